@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.calriza.videos.downloaderforfacebook.R;
 import com.calriza.videos.downloaderforfacebook.vim.PlusVStartActivity;
-import com.calriza.videos.downloaderforfacebook.vim.PlusVVideoStream;
+import com.calriza.videos.downloaderforfacebook.fb.PlusStreamVideo;
 
 import java.util.ArrayList;
 
 /**
- * Lists video files with a thumbnail, a name and a check box. Tapping a row opens PlusVVideoStream
+ * Lists video files with a thumbnail, a name and a check box. Tapping a row opens PlusStreamVideo
  * with the item's data path; toggling the box writes the item's check flag.
  */
 public class PlusVideoDirAdapter extends BaseAdapter {
@@ -92,7 +92,7 @@ public class PlusVideoDirAdapter extends BaseAdapter {
 		holder.linearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent i = new Intent(plusmainActivity, PlusVVideoStream.class);
+				Intent i = new Intent(plusmainActivity, PlusStreamVideo.class);
 				i.putExtra("video_url", plusdir_list.get(position).getData());
 				plusmainActivity.startActivity(i);
 

@@ -20,6 +20,6 @@ public class UtilitiesClass {
 	}
 
 	public static String getTime(Cursor cursor, String field) {
-		return TimeUtilities.toFormattedTime(getInt(cursor, field));
+		return TrimVideoPlayer.getTimeForTrackFormat(getInt(cursor, field), true);
 	}
 }
