@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import standin.AppRunner;
+import standin.MediaStandIn;
 
 @RunWith(AppRunner.class)
 public class HomeTest {
@@ -25,6 +26,7 @@ public class HomeTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void eachSectionButtonStartsItsSection() throws Exception {
+		MediaStandIn.install();
 		SplashScreenActivity home = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		int[] buttons = { R.id.plusfb_btn, R.id.plusvimeo_btn, R.id.plustrim_btn, R.id.plusvideos_btn };
 		Class<?>[] sections = { PlusFMainActivity.class, PlusVStartActivity.class, TrimVideoSelectActivity.class, AllTrimVideo.class };

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppRunner;
+import standin.MediaStandIn;
 
 /**
  * The start, not a test: launches the manifest's launcher activity in Robolectric, lets it settle
@@ -34,6 +35,7 @@ public class Start {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		MediaStandIn.install();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
