@@ -2,6 +2,7 @@ package com.calriza.videos.downloaderforfacebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,5 +39,20 @@ public class HomeTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(section.isFinishing());
 		}
+	}
+
+	@Test
+	public void shareSendsTheStoreLinkAndMoreOpensThePublisher() {
+		MediaStandIn.install();
+		SplashScreenActivity home = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		home.findViewById(R.id.btnShare).performClick();
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("play.google.com/store/apps/details?id=" + home.getPackageName()));
+		home.findViewById(R.id.btnMore).performClick();
+		Intent more = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, more.getAction());
+		assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
 	}
 }
