@@ -32,13 +32,22 @@ public class PlusVDownloadBroadReciever extends BroadcastReceiver {
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+		// The tab reloads once the scan request has been handled, so the list can hold the new file.
+		BroadcastReceiver reload = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				plusActivity.getFragmentDownload().openVideoFolder();
+			}
+		};
 		if (cursor.moveToFirst()) {
 			// A file: URI, as the app's download requests name their destinations.
 			String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localUri)));
+			context.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localUri)), null,
+					reload, null, 0, null, null);
+		} else {
+			reload.onReceive(context, intent);
 		}
 		cursor.close();
 		Toast.makeText(context, "Download completed", Toast.LENGTH_SHORT).show();
-		plusActivity.getFragmentDownload().openVideoFolder();
 	}
 }
