@@ -1,7 +1,7 @@
 /*
  * Host part, not the app's: the Robolectric runner of the start and the tests. The native videokit
  * stand-in (stubs/native) loads into one class loader only, so the JVM's own loader holds Videokit
- * and every Robolectric sandbox shares it.
+ * and every Robolectric sandbox shares it; it holds the Vimeo stand-in too, one server for the JVM.
  */
 package standin;
 
@@ -19,6 +19,7 @@ public class AppRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquireClass("com.calriza.videos.downloaderforfacebook.videostrim.videokit.Videokit").build();
+				.doNotAcquireClass("com.calriza.videos.downloaderforfacebook.videostrim.videokit.Videokit")
+				.doNotAcquireClass("standin.VimeoServer").build();
 	}
 }

@@ -21,10 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppRunner;
+import standin.VimeoServer;
 
 /**
- * The start, not a test: launches the manifest's launcher activity in Robolectric, lets it settle
- * and saves the home screen to target/screens/home.png. Run: mvn -q test -Dtest=Start
+ * The start, not a test: starts the Vimeo stand-in, launches the manifest's launcher activity in
+ * Robolectric, lets it settle and saves the home screen to target/screens/home.png.
+ * Run: mvn -q test -Dtest=Start
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,7 @@ public class Start {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
+		VimeoServer.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
