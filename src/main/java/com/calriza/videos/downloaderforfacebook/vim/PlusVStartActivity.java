@@ -252,12 +252,14 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			// Back first steps through the web view's history. The quit dialog appears only once
-			// there is nothing left to go back to, and the event is still passed to super.
+			// there is nothing left to go back to. The event is consumed: passed to super, its
+			// key-up would finish the screen anyway.
 			if (plusweb_video.canGoBack()) {
 				plusweb_video.goBack();
 			} else {
 				showQuitDialog();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
