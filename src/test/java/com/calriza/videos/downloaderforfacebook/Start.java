@@ -22,10 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.AppRunner;
 import standin.MediaStandIn;
+import standin.VimeoServer;
 
 /**
- * The start, not a test: launches the manifest's launcher activity in Robolectric, lets it settle
- * and saves the home screen to target/screens/home.png. Run: mvn -q test -Dtest=Start
+ * The start, not a test: starts the media and Vimeo stand-ins, launches the manifest's launcher activity in
+ * Robolectric, lets it settle and saves the home screen to target/screens/home.png.
+ * Run: mvn -q test -Dtest=Start
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,7 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		MediaStandIn.install();
+		VimeoServer.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
