@@ -25,8 +25,8 @@ import standin.MediaStandIn;
 import standin.VimeoServer;
 
 /**
- * The start, not a test: starts the media and Vimeo stand-ins, launches the manifest's launcher activity in
- * Robolectric, lets it settle and saves the home screen to target/screens/home.png.
+ * The start, not a test: starts the media and Vimeo stand-ins, launches the manifest's launcher
+ * activity in Robolectric, lets it settle and saves the home screen to target/screens/home.png.
  * Run: mvn -q test -Dtest=Start
  */
 @RunWith(AppRunner.class)
