@@ -12,17 +12,12 @@ public class ApplicationUtils {
 
 	public static boolean isOnline(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 
 	public static void hiddenVirtualKeyboard(Context context, View view) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null && view != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 }

@@ -24,17 +24,13 @@ public class AlertDialogUtils {
 		builder.setPositiveButton(positiveId, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (listener != null) {
-					listener.onClickButtonPositive();
-				}
+				listener.onClickButtonPositive();
 			}
 		});
 		builder.setNegativeButton(negativeId, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (listener != null) {
-					listener.onClickButtonNegative();
-				}
+				listener.onClickButtonNegative();
 			}
 		});
 		return builder.create();
