@@ -181,14 +181,19 @@ public class PlusDownloadFragment extends DBFragment implements
 		for (int i = 0, length = arrAllVideo.size(); i < length; i++) {
 			arrAllVideo.get(i).setCheck(1);
 		}
-		adapter.notifyDataSetChanged();
+		// No adapter is made while the folder holds no video.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void unMarkAll() {
 		for (int i = 0, length = arrAllVideo.size(); i < length; i++) {
 			arrAllVideo.get(i).setCheck(0);
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void deleteVideo() {

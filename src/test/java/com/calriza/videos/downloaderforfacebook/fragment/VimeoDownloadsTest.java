@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
@@ -120,6 +121,16 @@ public class VimeoDownloadsTest {
 		menu(R.id.action_refresh);
 		assertEquals(2, names().size());
 		assertTrue(names().contains("d.mp4"));
+	}
+
+	@Test
+	public void markingAnEmptyFolderShowsNoVideo() {
+		activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+		activity = Robolectric.buildActivity(PlusVStartActivity.class).setup().get();
+		idle();
+		menu(R.id.markall);
+		menu(R.id.unmarkall);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.plusdirectory_no_video).getVisibility());
 	}
 
 	@Test
