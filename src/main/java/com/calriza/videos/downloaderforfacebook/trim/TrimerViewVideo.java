@@ -464,16 +464,15 @@ public class TrimerViewVideo extends Activity {
 			Log.d("ffmpeg4android", "Acquire wake lock");
 			wakeLock.acquire();
 
-			// The start time is whatever the start label shows. onEverySecond also writes the
-			// playback position into this label, so after playing, it holds that position rather
-			// than the left thumb.
-			String path = plus_startvideo.getText().toString();
+			// The start time is the left thumb, not the start label: onEverySecond also writes the
+			// playback position into that label.
+			String path = getTimeForTrackFormat(plusseek_video.getLeftProgress(), true);
 			System.out.println("hrllo"+GlobalConstant.diff);
 			// diff is written only by the seekbar listener. Milliseconds are dropped here: a gap
 			// of 60500 ms becomes "01:00", so the cut length has whole-second precision.
 			String path1 = getTimeForTrackFormat(GlobalConstant.diff, true);
 			plusstring="trimvideo"+System.currentTimeMillis()+"output.mp4";
-			// The cut uses output seeking: "-ss" is the start label's text and "-t" is the thumb
+			// The cut uses output seeking: "-ss" is the left thumb's time and "-t" is the thumb
 			// gap, both whole "mm:ss" strings. With "-vcodec copy" and "-acodec copy" nothing is
 			// re-encoded. The output goes under /VideoTrim/, the folder created in onPostExecute
 			// of LoadVideoFile1.

@@ -23,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,10 @@ public class TrimmerTest {
 		assertEquals("00:10", t.plus_endvideo.getText().toString());
 		bar.setLeftProgress(2000);
 		bar.setRightProgress(7000);
+		// Playing writes the playback position (here 00:09) into the start label; the cut still starts at the left thumb.
+		t.findViewById(R.id.plusbuttonply).performClick();
+		t.plusvideo_view.seekTo(9000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		trim(t);
 
 		File[] made = new File(sd, "VideoTrim").listFiles((d, n) -> n.matches("trimvideo\\d+output\\.mp4"));
