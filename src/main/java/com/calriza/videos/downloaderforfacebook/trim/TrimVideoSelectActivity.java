@@ -189,6 +189,8 @@ public class TrimVideoSelectActivity extends Activity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // No thumbnail for this row; the list stays in step.
+                        plusbatmap.add(null);
                     }
                     String filename = plusvideo_cursor.getString(plusvideo_cursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
