@@ -108,7 +108,7 @@ public class TrimVideoPlayer extends Activity {
 				}
 				Intent share_intent = new Intent(Intent.ACTION_SEND);
 				share_intent.putExtra(Intent.EXTRA_SUBJECT, "Vedio Trim");
-				share_intent.setType("audio/*");
+				share_intent.setType("video/*");
 				// The shared stream is a file URI for the path currently shown, not the original
 				// start file.
 				share_intent.putExtra(Intent.EXTRA_STREAM,

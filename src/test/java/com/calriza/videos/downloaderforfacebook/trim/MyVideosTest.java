@@ -139,6 +139,7 @@ public class MyVideosTest {
 		Intent chooser = shadowOf(player).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("video/*", share.getType());
 		assertEquals(Uri.fromFile(new File(GlobalConstant.array.get(1))), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
