@@ -159,6 +159,8 @@ plusContext.hiddenVirtualKeyBoard();
 			protected ArrayList<ItemResBean> doInBackground(final Void... params) {
 				urlConfig = "https://player.vimeo.com/video/" + idVideo
 						+ "/config";
+				// A failed fetch leaves no list, not the one of an earlier video.
+				plusarrResolution = null;
 				final PlusVTaskLoaderClass taskLoadData = new PlusVTaskLoaderClass();
 
 				configResponse = taskLoadData.makeServiceCall(urlConfig, 1);
@@ -168,6 +170,9 @@ plusContext.hiddenVirtualKeyBoard();
 						JsonVimeoParserClass.prepare(jsonObject);
 						plusjsonVimeoParser = JsonVimeoParserClass.getInstance();
 						plusarrayList = plusjsonVimeoParser.getAllVideo();
+						if (plusarrayList == null) {
+							return null;
+						}
 
 						plusarrResolution = new ArrayList<ItemResBean>();
 
@@ -185,24 +190,25 @@ plusContext.hiddenVirtualKeyBoard();
 							plusarrResolution.add(new ItemResBean(resolution,
 									url, idVideo));
 						}
-					} catch (final JSONException e) {
+					} catch (final JSONException | IllegalAccessError e) {
 
 						e.printStackTrace();
 					}
 
 				}
-				// On a null response or a JSON error this returns whatever list an earlier call
-				// left, which is null before any success.
+				// On a null response, a JSON error or a config without qualities this returns null.
 				return plusarrResolution;
 			}
 
 			@Override
 			protected void onPostExecute(final ArrayList<ItemResBean> result) {
 				plusContext.setUpButtonDownload(plusarrResolution);
-				Toast.makeText(
-						plusContext.getApplicationContext(),
-						"Link captured please press download button to download file.",
-						Toast.LENGTH_SHORT).show();
+				if (result != null) {
+					Toast.makeText(
+							plusContext.getApplicationContext(),
+							"Link captured please press download button to download file.",
+							Toast.LENGTH_SHORT).show();
+				}
 				super.onPostExecute(result);
 			}
 

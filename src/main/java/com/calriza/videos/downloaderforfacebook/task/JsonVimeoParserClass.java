@@ -40,12 +40,12 @@ public class JsonVimeoParserClass
 	 */
 	public static void prepare(JSONObject jsonObject)
 	{
-		// If the object has no "request" key, the exception is only printed. The previous instance
-		// then stays in place, or getInstance keeps throwing when none was made.
+		// If the object has no "request" key, the exception is only printed, no instance is left and
+		// getInstance throws.
 		try {
 			CLASS_INSTANCE = new JsonVimeoParserClass(jsonObject);
 		} catch (JSONException e) {
-
+			CLASS_INSTANCE = null;
 			e.printStackTrace();
 		}
 	}

@@ -2,6 +2,7 @@ package com.calriza.videos.downloaderforfacebook.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,10 +41,14 @@ public class JsonVimeoParserClassTest {
 		assertNull(parse("\"files\":{}").getAllVideo());
 		assertNull(parse("\"files\":{\"progressive\":[{\"url\":\"https://v/a.mp4\",\"width\":640},"
 				+ "{\"url\":\"https://v/b.mp4\",\"width\":1280,\"height\":720}]}").getAllVideo());
-		// No "request": the parser made before stays.
-		JsonVimeoParserClass before = parse("");
+		// No "request": the parser made before is gone too.
+		parse("");
 		JsonVimeoParserClass.prepare(new JSONObject("{}"));
-		assertEquals(before, JsonVimeoParserClass.getInstance());
+		try {
+			JsonVimeoParserClass.getInstance();
+			fail();
+		} catch (IllegalAccessError expected) {
+		}
 	}
 
 	@Test

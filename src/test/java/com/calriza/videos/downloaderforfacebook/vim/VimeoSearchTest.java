@@ -123,11 +123,15 @@ public class VimeoSearchTest {
 	}
 
 	@Test
-	public void downloadWithoutCaptureAsksForVideo() {
+	public void downloadWithoutCaptureAsksForVideo() throws Exception {
 		menu.performIdentifierAction(R.id.action_down, 0);
 		assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, open("https://vimeo.com/999"));
+		VimeoServer.addVideo("42", clip("small.mp4", "320x240"));
+		assertEquals(1, open("https://vimeo.com/42"));
 		ShadowToast.reset();
+		// A video the server has no config for captures nothing, and the one before is gone.
+		assertEquals(1, open("https://vimeo.com/999"));
+		assertEquals(0, ShadowToast.shownToastCount());
 		menu.performIdentifierAction(R.id.action_down, 0);
 		assertEquals("Please choose Video first.", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
