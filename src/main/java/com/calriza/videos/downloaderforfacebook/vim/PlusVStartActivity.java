@@ -85,8 +85,7 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 	private ProgressDialog progress_dialog;
 	
 	/**
-	 * Destination of the last download request; downloadFB reuses the old value when a URL matches
-	 * no known extension.
+	 * Destination of the last download request; a URL with no known extension is saved as .mp4.
 	 */
 	private String file_path;
 
@@ -496,6 +495,8 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 				file_path = "file://" + mBaseFolderPath + "/" + vid_id + ".3gp";
 			} else if (vid_url.contains(".avi")) {
 				file_path = "file://" + mBaseFolderPath + "/" + vid_id + ".avi";
+			} else {
+				file_path = "file://" + mBaseFolderPath + "/" + vid_id + ".mp4";
 			}
 
 			  // create instance for vi download

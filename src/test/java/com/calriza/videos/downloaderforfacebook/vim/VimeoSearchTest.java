@@ -87,7 +87,7 @@ public class VimeoSearchTest {
 	private File clip(String name, String size) throws Exception {
 		File file = new File(tmp.getRoot(), name);
 		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=10",
-				"-t", "1", "-y", file.getPath()).inheritIO().start().waitFor());
+				"-t", "1", "-f", "mp4", "-y", file.getPath()).inheritIO().start().waitFor());
 		return file;
 	}
 
@@ -119,6 +119,19 @@ public class VimeoSearchTest {
 		DownloadManager.Request request = downloads.getRequest(0);
 		assertEquals("https://player.vimeo.com/file/42/wide.mp4", shadowOf(request).getUri().toString());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "TotalVideos/42.mp4"),
+				new File(shadowOf(request).getDestination().getPath()));
+	}
+
+	@Test
+	public void linkWithoutExtensionDownloadsAsMp4() throws Exception {
+		VimeoServer.addVideo("7", clip("plain", "320x240"));
+		assertEquals(1, open("https://vimeo.com/7"));
+		menu.performIdentifierAction(R.id.action_down, 0);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.plusqualities_list)).performItemClick(null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadManager.Request request = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "TotalVideos/7.mp4"),
 				new File(shadowOf(request).getDestination().getPath()));
 	}
 
