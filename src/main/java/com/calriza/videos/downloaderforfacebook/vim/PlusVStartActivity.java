@@ -426,8 +426,9 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 
 					@Override
 					public void onClickButtonPositive() {
-						downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo());
-						Toast.makeText(getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
+						if (downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo())) {
+							Toast.makeText(getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
+						}
 						showIntertestialAdsVideos();
 					}
 
@@ -479,8 +480,9 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 	 * Downloads a video through the DownloadManager
 	 * @param vid_url
 	 * @param vid_id
+	 * @return false when the request could not be queued
 	 */
-	public void downloadFB(String vid_url, String vid_id) {
+	public boolean downloadFB(String vid_url, String vid_id) {
 		try {
 			// Get filename
 			String mBaseFolderPath=Environment.getExternalStorageDirectory() + File.separator + "TotalVideos" + File.separator;
@@ -509,8 +511,10 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 			getApplicationContext();
 			DownloadManager dm = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 			dm.enqueue(req);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
