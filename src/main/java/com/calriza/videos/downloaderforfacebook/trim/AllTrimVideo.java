@@ -219,7 +219,7 @@ public class AllTrimVideo  extends Activity {
 
 
 
-                holder.ivVideoThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail("/sdcard/VideoTrim/"+name.get(position), MediaStore.Video.Thumbnails.MICRO_KIND));
+                holder.ivVideoThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(Environment.getExternalStorageDirectory() + "/VideoTrim/"+name.get(position), MediaStore.Video.Thumbnails.MICRO_KIND));
 
             holder.tvVideoName.setText(name.get(position));
 
