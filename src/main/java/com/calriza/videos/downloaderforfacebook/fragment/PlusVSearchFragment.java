@@ -2,6 +2,7 @@ package com.calriza.videos.downloaderforfacebook.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class PlusVSearchFragment extends DBFragment implements
 
 	public void searchViaVimeo(final String nameV) {
 		plusweb_video_view.loadUrl("https://vimeo.com/search/page:1/sort:relevance?q="
-				+ nameV);
+				+ Uri.encode(nameV));
 
 		getIdVideo();
 plusContext.hiddenVirtualKeyBoard();
