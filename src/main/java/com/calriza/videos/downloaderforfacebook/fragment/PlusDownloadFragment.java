@@ -199,8 +199,9 @@ public class PlusDownloadFragment extends DBFragment implements
 	public void deleteVideo() {
 		try {
 			for (int i = 0, length = arrAllVideo.size(); i < length; i++) {
-				if (arrAllVideo.get(i).getCheck() == 1) {
-					new File(arrAllVideo.get(i).getData()).delete();
+				// A file that can't be deleted stays in the list, still checked.
+				if (arrAllVideo.get(i).getCheck() == 1
+						&& new File(arrAllVideo.get(i).getData()).delete()) {
 					// Asks the media scanner to rescan the deleted path so the media store drops
 					// the entry.
 					plusContext.sendBroadcast(new Intent(
