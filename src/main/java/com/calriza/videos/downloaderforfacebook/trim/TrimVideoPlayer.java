@@ -401,11 +401,10 @@ public class TrimVideoPlayer extends Activity {
 	 */
 	public void deleteTmpFile(String fileName) {
 		File file = new File(fileName);
-		// If the file is absent, nothing happens and the screen stays open. Otherwise the
-		// MediaStore row whose DATA equals the path is also removed, so other apps stop listing
-		// it.
-		if (file.exists()) {
-			file.delete();
+		// If the file is absent or can't be deleted, nothing happens and the screen stays open.
+		// Otherwise the MediaStore row whose DATA equals the path is also removed, so other apps
+		// stop listing it.
+		if (file.exists() && file.delete()) {
 			Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
 					new String[] { fileName });
