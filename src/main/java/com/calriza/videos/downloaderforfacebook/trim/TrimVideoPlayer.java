@@ -479,6 +479,13 @@ public class TrimVideoPlayer extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Ends the chain of ticks, which would otherwise go on holding this screen.
+		plusseekbar_video.removeCallbacks(onEverySecond);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back always returns to the AllTrimVideo list. The interstitial appears only if one has
