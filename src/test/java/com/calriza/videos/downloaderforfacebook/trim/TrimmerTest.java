@@ -102,7 +102,8 @@ public class TrimmerTest {
 		assertEquals("00:10", t.plus_endvideo.getText().toString());
 		bar.setLeftProgress(2000);
 		bar.setRightProgress(7000);
-		// Playing writes the playback position (here 00:09) into the start label; the cut still starts at the left thumb.
+		// Playing writes the playback position (here 00:09) into the start label; the cut still
+		// starts at the left thumb.
 		t.findViewById(R.id.plusbuttonply).performClick();
 		t.plusvideo_view.seekTo(9000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
