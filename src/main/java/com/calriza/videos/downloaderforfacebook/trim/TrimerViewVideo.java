@@ -76,11 +76,11 @@ public class TrimerViewVideo extends Activity {
 
 	String plusvideo_folder = null;//conversion video destination path
 
-	String plusvideo_long_path = null;//log file path
+	String plusvideo_log_path = null;//log file path
 
-	String plusdone_folder = null;//ffmpeg working folder
+	String pluswork_folder = null;//ffmpeg working folder
 
-	String plusstring;
+	String plusoutput_name;
 
 	private InterstitialAd mInterstitialAd;//admob interstitial
 	@Override
@@ -133,7 +133,7 @@ public class TrimerViewVideo extends Activity {
 
 		// The player listeners and the trim button are only wired in onPostExecute. Until then,
 		// play and trim clicks do nothing.
-		new LoadVideoFile1().execute();
+		new LoadVideoFile().execute();
 	}
 
 	private boolean isNetworkAvailable() {
@@ -145,7 +145,7 @@ public class TrimerViewVideo extends Activity {
 	}
 
 
-	class LoadVideoFile1 extends AsyncTask<String , String, Boolean> {
+	class LoadVideoFile extends AsyncTask<String , String, Boolean> {
 
 		@Override
 		protected void onPreExecute()
@@ -172,7 +172,7 @@ public class TrimerViewVideo extends Activity {
 			return null;
 		}
 		@Override
-		protected void onPostExecute(Boolean bytes) {
+		protected void onPostExecute(Boolean result) {
 			if(plusprogressD.isShowing())
 				plusprogressD.dismiss(); // dismiss progress bar
 
@@ -187,11 +187,11 @@ public class TrimerViewVideo extends Activity {
 				localFile.mkdir();
 
 			plusvideo_folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoTrim/";
-			plusdone_folder = getApplicationContext().getFilesDir() + "/";
+			pluswork_folder = getApplicationContext().getFilesDir() + "/";
 			// ffmpeg writes this log in the working folder. getReturnCodeFromLog reads the final
 			// status from it.
-			plusvideo_long_path = plusdone_folder + "vk.log";
-			GeneralUtils.copyLicenseFromAssetsToSDIfNeeded(TrimerViewVideo.this, plusdone_folder);
+			plusvideo_log_path = pluswork_folder + "vk.log";
+			GeneralUtils.copyLicenseFromAssetsToSDIfNeeded(TrimerViewVideo.this, pluswork_folder);
 
 			plusvideo_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
@@ -466,23 +466,23 @@ public class TrimerViewVideo extends Activity {
 
 			// The start time is the left thumb, not the start label: onEverySecond also writes the
 			// playback position into that label.
-			String path = getTimeForTrackFormat(plusseek_video.getLeftProgress(), true);
+			String startTime = getTimeForTrackFormat(plusseek_video.getLeftProgress(), true);
 			System.out.println("hrllo"+GlobalConstant.diff);
 			// diff is written only by the seekbar listener. Milliseconds are dropped here: a gap
 			// of 60500 ms becomes "01:00", so the cut length has whole-second precision.
-			String path1 = getTimeForTrackFormat(GlobalConstant.diff, true);
-			plusstring="trimvideo"+System.currentTimeMillis()+"output.mp4";
+			String cutLength = getTimeForTrackFormat(GlobalConstant.diff, true);
+			plusoutput_name="trimvideo"+System.currentTimeMillis()+"output.mp4";
 			// The cut uses output seeking: "-ss" is the left thumb's time and "-t" is the thumb
 			// gap, both whole "mm:ss" strings. With "-vcodec copy" and "-acodec copy" nothing is
 			// re-encoded. The output goes under /VideoTrim/, the folder created in onPostExecute
-			// of LoadVideoFile1.
-			String[] complexCommand = {"ffmpeg", "-i", pluspath,"-vcodec","copy","-acodec", "copy","-ss",path,"-t",path1,Environment.getExternalStorageDirectory().getPath()+"/VideoTrim/"+plusstring};
+			// of LoadVideoFile.
+			String[] complexCommand = {"ffmpeg", "-i", pluspath,"-vcodec","copy","-acodec", "copy","-ss",startTime,"-t",cutLength,Environment.getExternalStorageDirectory().getPath()+"/VideoTrim/"+plusoutput_name};
 
 			LoadJNI vk = new LoadJNI();
 			try {
 				//start ffmpeg
-				vk.run(complexCommand, plusdone_folder , getApplicationContext());
-				GeneralUtils.copyFileToFolder(plusvideo_long_path, plusvideo_folder);
+				vk.run(complexCommand, pluswork_folder , getApplicationContext());
+				GeneralUtils.copyFileToFolder(plusvideo_log_path, plusvideo_folder);
 			} 
 			catch (Throwable e) 
 			{
@@ -529,7 +529,7 @@ public class TrimerViewVideo extends Activity {
 			} 
 			else
 			{
-				status = GeneralUtils.getReturnCodeFromLog(plusvideo_long_path);
+				status = GeneralUtils.getReturnCodeFromLog(plusvideo_log_path);
 			}
 
 			TrimerViewVideo.this.runOnUiThread(new Runnable()
@@ -541,12 +541,12 @@ public class TrimerViewVideo extends Activity {
 					if (status.equals("Transcoding Status: Failed")) 
 					{
 
-						Toast.makeText(context, "Check: " + plusvideo_long_path + " for more information." , Toast.LENGTH_LONG).show();
+						Toast.makeText(context, "Check: " + plusvideo_log_path + " for more information." , Toast.LENGTH_LONG).show();
 
 					} 
 					else if (status.equals("Transcoding Status: Finished OK"))
 					{
-						Toast.makeText(context, "Successfully  Created "+Environment.getExternalStorageDirectory().getPath() + "/VideoTrim/" + plusstring, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, "Successfully  Created "+Environment.getExternalStorageDirectory().getPath() + "/VideoTrim/" + plusoutput_name, Toast.LENGTH_LONG).show();
 
 						Intent i = new Intent(context, AllTrimVideo.class);
 						progressDialog.dismiss();
