@@ -229,14 +229,14 @@ public class AllTrimVideo  extends Activity {
                 public void onClick(View v) {
                         Intent share_video_activity = new Intent(mContext, TrimVideoPlayer.class);
 
-                        String abc = Environment.getExternalStorageDirectory() + "/VideoTrim/" + name.get(position);
+                        String file_path = Environment.getExternalStorageDirectory() + "/VideoTrim/" + name.get(position);
 
                             // Reset before the player is opened.
                             GlobalConstant.stop_two = 0;
 
 
 
-                            GlobalConstant.file_o_name=abc;
+                            GlobalConstant.file_o_name=file_path;
                             // This position also indexes GlobalConstant.array, because both lists
                             // were filled in the same order.
                             GlobalConstant.file_v_int=position;

@@ -33,7 +33,7 @@ public class TrimVideoPlayer extends Activity {
 	Button plusback, plusShare, plusDelete;
 	SeekBar plusseekbar_video;
 	VideoView mVideoView;
-	ImageButton plus_fw, plus_bw, plus_prev, plus_txt, plus_pp;
+	ImageButton plus_fw, plus_bw, plus_prev, plus_next, plus_pp;
 	TextView plustvLeft, plustvRight, mBackheader;
 	Context context;
 	String mFileN;
@@ -157,8 +157,8 @@ public class TrimVideoPlayer extends Activity {
 										dialog.cancel();
 									}
 								});
-				AlertDialog alertDialog1 = alertDialogBuilder.create();
-				alertDialog1.show();
+				AlertDialog alertDialog = alertDialogBuilder.create();
+				alertDialog.show();
 
 			}
 		});
@@ -237,8 +237,8 @@ public class TrimVideoPlayer extends Activity {
 			}
 		});
 
-		plus_txt = (ImageButton) findViewById(R.id.plusbtnnext);
-		plus_txt.setOnClickListener(new View.OnClickListener() {
+		plus_next = (ImageButton) findViewById(R.id.plusbtnnext);
+		plus_next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				plus_pp.setBackgroundResource(R.drawable.pause);
 				// Steps only while a later entry exists in GlobalConstant.array. cur_postion moves

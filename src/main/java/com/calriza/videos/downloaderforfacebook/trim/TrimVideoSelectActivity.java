@@ -40,7 +40,7 @@ public class TrimVideoSelectActivity extends Activity {
     ProgressDialog plusprogress_dialog;
 
     ImageLoader plusimage_loader;
-    ArrayList<Bitmap> plusbatmap;
+    ArrayList<Bitmap> plusbitmap;
     Context context;
     private InterstitialAd mInterstitialAd;
     LinearLayout adView_lay;
@@ -156,7 +156,7 @@ public class TrimVideoSelectActivity extends Activity {
         protected Boolean doInBackground(String... args) {
             // The adapter looks up thumbnails by row position, so this list has to stay in step
             // with plusvideo_list, one entry per video.
-            plusbatmap = new ArrayList<Bitmap>();
+            plusbitmap = new ArrayList<Bitmap>();
 
 
             String[] proj = {
@@ -185,12 +185,12 @@ public class TrimVideoSelectActivity extends Activity {
                     {
                         // MICRO_KIND asks MediaStore for its smallest thumbnail size for each row.
                         Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), UtilitiesClass.getInt(plusvideo_cursor, MediaStore.Video.Media._ID), MediaStore.Video.Thumbnails.MICRO_KIND, new BitmapFactory.Options());
-                        plusbatmap.add(curThumb);
+                        plusbitmap.add(curThumb);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // No thumbnail for this row; the list stays in step.
-                        plusbatmap.add(null);
+                        plusbitmap.add(null);
                     }
                     String filename = plusvideo_cursor.getString(plusvideo_cursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
@@ -220,7 +220,7 @@ public class TrimVideoSelectActivity extends Activity {
             }
 
             // The type argument 1 is stored by the adapter as layout.
-            TrimerVideoAdapter adapter=new TrimerVideoAdapter(context, plusvideo_list, 1, plusbatmap);
+            TrimerVideoAdapter adapter=new TrimerVideoAdapter(context, plusvideo_list, 1, plusbitmap);
 
             plusgrid_video.setAdapter(adapter);
         }
