@@ -68,7 +68,7 @@ public class PlusVideoDirAdapter extends BaseAdapter {
 			convertView = vi.inflate(R.layout.plusv_list_video_directory_item,
 					null);
 			holder = new ViewHolder();
-			holder.linearLayout = (RelativeLayout) convertView
+			holder.rowLayout = (RelativeLayout) convertView
 					.findViewById(R.id.plusvideo_layout_item);
 			holder.img = (ImageView) convertView
 					.findViewById(R.id.plusdirectorytypeimage);
@@ -89,7 +89,7 @@ public class PlusVideoDirAdapter extends BaseAdapter {
 		holder.name.setText(plusdir_list.get(position).getName());
 		// Listeners are reattached on every bind because a recycled view still carries listeners
 		// that captured the previous position.
-		holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+		holder.rowLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(plusmainActivity, PlusStreamVideo.class);
@@ -106,23 +106,20 @@ public class PlusVideoDirAdapter extends BaseAdapter {
 		else
 			holder.checkedTextView.setChecked(false);
 
-		final ViewHolder finalHolder = holder;
 		holder.checkedTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The toggle reads the view's current state, then writes 1 or 0 back to the item
 				// so the choice survives recycling.
-				if (!finalHolder.checkedTextView.isChecked()) {
+				if (!holder.checkedTextView.isChecked()) {
 					Log.e(PlusVStartActivity.TAG, "CheckTextView");
-				finalHolder.checkedTextView.setChecked(true);
+				holder.checkedTextView.setChecked(true);
 				plusdir_list.get(position).setCheck(1);
 				} else {
 					Log.e(PlusVStartActivity.TAG, "CheckTextViewNot");
-					finalHolder.checkedTextView.setChecked(false);
+					holder.checkedTextView.setChecked(false);
 					plusdir_list.get(position).setCheck(0);
 				}
-
-				plusdir_list.get(position).getCheck();
 			}
 		});
 
@@ -134,7 +131,7 @@ public class PlusVideoDirAdapter extends BaseAdapter {
 	 * Caches the child views so findViewById runs only when a row is first inflated.
 	 */
 	static class ViewHolder {
-		RelativeLayout linearLayout;
+		RelativeLayout rowLayout;
 		ImageView img;
 		TextView name;
 		CheckedTextView checkedTextView;
