@@ -80,8 +80,8 @@ public class PlusDownloadFragment extends DBFragment implements
 					final Void... params) {
 				arrAllVideo = new ArrayList<PlusItemVideoDir>();
 				isFrameFolderShow = true;
-				// The first load shows no loading dialog. The matching dismiss at 117 is skipped
-				// too, and isFirst only turns false once a load completes.
+				// The first load shows no loading dialog. The matching dismiss in onPostExecute is
+				// skipped too, and isFirst only turns false once a load completes.
 				if (!isFirst) {
 					// doInBackground runs off the main thread, so the dialog must be posted to the
 					// UI thread.
@@ -132,7 +132,7 @@ public class PlusDownloadFragment extends DBFragment implements
 	public ArrayList<PlusItemVideoDir> getAllVideo(final PlusVStartActivity mainActivity) {
 		ArrayList<PlusItemVideoDir> arrayList = new ArrayList<PlusItemVideoDir>();
 		// LIKE with the surrounding % wildcards matches any video whose path contains
-		// "TotalVideos" anywhere, not only the folder shown at 101.
+		// "TotalVideos" anywhere, not only the folder shown in onPostExecute.
 		final String selection = MediaStore.Video.Media.DATA + " like?";
 		final String[] selectionArgs = new String[] { "%TotalVideos%" };
 
@@ -232,7 +232,7 @@ public class PlusDownloadFragment extends DBFragment implements
 		Bitmap bitmap = null;
 		// A micro thumbnail is tried first. Reflection on MediaMetadataRetriever runs only when
 		// that yields null.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			bitmap = ThumbnailUtils.createVideoThumbnail(path,
 					MediaStore.Video.Thumbnails.MICRO_KIND);
 			if (bitmap != null) {
@@ -248,7 +248,7 @@ public class PlusDownloadFragment extends DBFragment implements
 			method.invoke(instance, path);
 			// Up to API 9 a frame is captured directly. Later levels prefer embedded artwork and
 			// fall back to a frame.
-			if (Build.VERSION.SDK_INT <= 9) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
 				final Method method1 = clazz.getMethod("captureFrame");
 				bitmap = (Bitmap) method1.invoke(instance);
 			} else {
@@ -279,7 +279,7 @@ public class PlusDownloadFragment extends DBFragment implements
 
 	public void InterstitialAdmob() {
 		mInterstitialAd = new InterstitialAd(getActivity());
-		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		mInterstitialAd.setAdUnitId(ADMOB_INTERTESTIAL);
 		// Each closed ad triggers a new request so a loaded ad can be shown after the next delete.
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
