@@ -80,14 +80,13 @@ public class PlusVSearchFragment extends DBFragment implements
 
 		plusweb_video_view.setWebChromeClient(new WebChromeClient());
 		plusweb_set.setJavaScriptEnabled(true);
-		plusweb_video_view.loadUrl("https://vimeo.com/");
+		plusweb_video_view.loadUrl(default_url);
 		getIdVideo();
 
 	}
 
 	public void searchViaVimeo(final String nameV) {
-		plusweb_video_view.loadUrl("https://vimeo.com/search/page:1/sort:relevance?q="
-				+ Uri.encode(nameV));
+		plusweb_video_view.loadUrl(url_vimeo_search + Uri.encode(nameV));
 
 		getIdVideo();
 plusContext.hiddenVirtualKeyBoard();
