@@ -185,8 +185,8 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 		pluslist_fragment.add(mFragmentSearch);
 		pluslist_title.add(getString(R.string.title_home).toUpperCase(Locale.US));
 		//fragment download
-		Fragment mFragmentTop = Fragment.instantiate(this, PlusDownloadFragment.class.getName(), null);
-		pluslist_fragment.add(mFragmentTop);
+		Fragment mFragmentDownload = Fragment.instantiate(this, PlusDownloadFragment.class.getName(), null);
+		pluslist_fragment.add(mFragmentDownload);
 		pluslist_title.add(getString(R.string.title_hot_music).toUpperCase(Locale.US));
 		
 		tab_adapter = new PlusSliderTripAdapter(getSupportFragmentManager(), pluslist_fragment, pluslist_title);
@@ -508,7 +508,6 @@ public class PlusVStartActivity extends PlusVFragmentActivity implements IDBFrag
 			// The system notification stays visible while downloading and after the download
 			// completes.
 			req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-			getApplicationContext();
 			DownloadManager dm = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
 			dm.enqueue(req);
 			return true;
