@@ -105,19 +105,19 @@ public class PlusFUtilities {
 			// A transparent window background leaves only the custom layout visible.
 			window.setBackgroundDrawableResource(android.R.color.transparent);
 
-			TextView lblselect = (TextView) window.findViewById(R.id.plusdialogtitle);
+			TextView lblTitle = (TextView) window.findViewById(R.id.plusdialogtitle);
 
-			lblselect.setText(title);
+			lblTitle.setText(title);
 
 			TextView messageTv = (TextView) window.findViewById(R.id.plusmessage);
 			messageTv.setText(message);
 
-			TextView btnCaButton = (TextView) window.findViewById(R.id.plusdialog_positive);
+			TextView btnYes = (TextView) window.findViewById(R.id.plusdialog_positive);
 			// The Dialog goes in each button's tag so the click listeners can reach it through
 			// v.getTag() and dismiss it.
-			btnCaButton.setTag(dialog);
-			btnCaButton.setText(posBtn);
-			btnCaButton.setOnClickListener(posClickListener);
+			btnYes.setTag(dialog);
+			btnYes.setText(posBtn);
+			btnYes.setOnClickListener(posClickListener);
 
 			TextView btnNo = (TextView) window.findViewById(R.id.plusdialog_negative);
 			btnNo.setTag(dialog);
