@@ -58,7 +58,7 @@ public class PlusDownloadFragment extends DBFragment implements
 				.findViewById(R.id.plusdirectory_video_list);
 		mVideoFolderPath = (TextView) plusView
 				.findViewById(R.id.plusvideo_directory_path);
-		plusAct = (PlusVStartActivity) getActivity();
+		plusAct = getActivity();
 		return plusView;
 	}
 

@@ -58,7 +58,7 @@ public class PlusVSearchFragment extends DBFragment implements
 			final ViewGroup container, final Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.plusv_webview_fragment_activity, container,
 				false);
-		plusAct = (PlusVStartActivity) getActivity();
+		plusAct = getActivity();
 
 		return rootView;
 	}
