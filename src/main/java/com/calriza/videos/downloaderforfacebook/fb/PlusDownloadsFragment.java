@@ -32,7 +32,7 @@ public class PlusDownloadsFragment extends Fragment{
 	private String[] plusFileNameStrings;
 	PlusFDownloadGridAdapter adapter;
 	ImageView plusivAds1,plusivAds2,plusivAds3,plusivAds4;
-	Handler handler1=new Handler();
+	Handler handler=new Handler();
 	private static final String TAG_VIDURL = "video_url";
 	GridView plusgridview;
 
@@ -56,7 +56,7 @@ public class PlusDownloadsFragment extends Fragment{
 
 		/**
 		 * Must run after onCreateView, since it uses rootView and plusgridview. Shows the spinner,
-		 * then rescans the folder one second later on handler1's thread.
+		 * then rescans the folder one second later on handler's thread.
 		 */
 		public void updateDownloads()
 		{
@@ -64,7 +64,7 @@ public class PlusDownloadsFragment extends Fragment{
 			final ProgressBar loading = (ProgressBar) rootView.findViewById(R.id.plusdownloads_loading);
 			loading.setVisibility(View.VISIBLE);
 			plusgridview.setVisibility(View.GONE);
-			handler1.postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()

@@ -27,7 +27,7 @@ public class PlusFMainActivity extends FragmentActivity implements ActionBar.Tab
 	private String[] tabs = { "Your Account", "Downloads" };
 	private boolean networkCheck = false;
 	boolean firstResume=true;
-	Handler plushandler1=new Handler();
+	Handler plushandler=new Handler();
 	private InterstitialAd interstitial;
 
 	@SuppressLint("NewApi")
