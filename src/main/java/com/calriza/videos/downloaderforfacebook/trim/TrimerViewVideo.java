@@ -563,26 +563,26 @@ public class TrimerViewVideo extends Activity {
 
 	public class ProfileupdatelistAdpter extends BaseAdapter {
 
-		ArrayList<String> tv_male = new ArrayList<String>();
+		ArrayList<String> update_list = new ArrayList<String>();
 
 		Activity context;
 
-		public ProfileupdatelistAdpter(Context context,ArrayList<String> tv_male) {
+		public ProfileupdatelistAdpter(Context context,ArrayList<String> update_list) {
 
 			this.context = (Activity) context;
 
-			this.tv_male= tv_male;
+			this.update_list= update_list;
 
 		}
 
 		public int getCount() {
 
-			return tv_male.size();
+			return update_list.size();
 
 		}
 
 		/**
-		 * No item objects or ids are exposed. Rows are bound straight from tv_male by position.
+		 * No item objects or ids are exposed. Rows are bound straight from update_list by position.
 		 */
 		public Object getItem(int position) {
 
@@ -622,7 +622,7 @@ public class TrimerViewVideo extends Activity {
 
 			}
 
-			holder.txtViewTitle.setText(tv_male.get(position));
+			holder.txtViewTitle.setText(update_list.get(position));
 
 			return convertView;
 
